@@ -180,7 +180,7 @@ public class BankCashbackBonusTest {
 		AccountActivityTest.save(drawer, "target/bank-cashback-history-large.png");
 		assertEquals(View.VISIBLE, drawer.findViewById(R.id.divider_history).getVisibility());
 		CardAccountScreensTest.touch(drawer, "Earnings");
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.relative_layout_base).findViewById(R.id.chart1) instanceof BarChart);
+		earningsShown();
 		// Redeem, then Redeem as cash: its form's History tab opens the page's History
 		CardAccountScreensTest.touch(drawer, "Redeem");
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
@@ -289,7 +289,7 @@ public class BankCashbackBonusTest {
 	public void redeemAsCashIsConfirmedOnALargeScreen() throws Exception {
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		earningsShown();
 		CardAccountScreensTest.touch(drawer, "Redeem");
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
@@ -322,7 +322,7 @@ public class BankCashbackBonusTest {
 		server.bank().addAccount("jdoe", "checking", "Bills Checking", "1000555566667777", 50000);
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		earningsShown();
 		CardAccountScreensTest.touch(drawer, "Redeem");
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.redeem_as_cash));
 		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.cbb_amout_edit) != null);
@@ -398,7 +398,7 @@ public class BankCashbackBonusTest {
 		server.bankCashback().addCreditCard("jdoe", "Discover it", "6011000011112222");
 		drawer = BankSignInTest.signInToDrawer(server, "jdoe", "Secret123");
 		BankDrawerTest.tap(drawer, "Cashback Bonus");
-		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.chart1) instanceof BarChart);
+		earningsShown();
 		CardAccountScreensTest.touch(drawer, "Redeem");
 		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.transfer_rewards));
 		TrialDepositVerificationTest.waitFor(() -> drawer.getCurrentContentFragment() instanceof TransferRewardsMasterFragment
@@ -421,6 +421,24 @@ public class BankCashbackBonusTest {
 		assertTrue(!drawer.getCurrentContentFragment().getView().findViewById(R.id.cbb_acct_spinner).isShown());
 		// nor the bonus balance's caption, as the page shows no balance
 		assertEquals(0, drawer.getCurrentContentFragment().getView().findViewById(R.id.single_acc_text).getHeight());
+	}
+
+	/**
+	 * The page's earnings chart on a large screen, once it stays: the page asks for its earnings as it opens and again
+	 * as its account list selects its account, and each answer draws the chart anew over the tab shown.
+	 */
+	private void earningsShown() throws Exception {
+		View chart = null;
+		for (int still = 0, i = 0; still < 40 && i < 800; still++, i++) {
+			final View page = drawer.findViewById(R.id.relative_layout_base);
+			final View now = page == null ? null : page.findViewById(R.id.chart1);
+			if (!(now instanceof BarChart) || now != chart) {
+				chart = now;
+				still = 0;
+			}
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Redeem's Transfer rewards: the customer's cards (creditcards), then the form. */
