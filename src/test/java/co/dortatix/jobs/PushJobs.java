@@ -79,7 +79,7 @@ public class PushJobs {
         return due;
     }
 
-    private static JobParameters parameters(JobInfo job) throws Exception {
+    public static JobParameters parameters(JobInfo job) throws Exception {
         Constructor<JobParameters> constructor = JobParameters.class.getDeclaredConstructor(android.os.IBinder.class, String.class,
                 int.class, android.os.PersistableBundle.class, Bundle.class, android.content.ClipData.class, int.class,
                 boolean.class, boolean.class, boolean.class, android.net.Uri[].class, String[].class, android.net.Network.class);

@@ -29,6 +29,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mellenix.mobile.MainApplication;
 import com.mellenix.mobile.core.adobeTarget.AdobeTargetModule;
+import com.mellenix.mobile.core.messaging.MessagingTimerService;
 import com.mellenix.mobile.core.nativeCalendar.CBBCalendarUtils;
 import com.mellenix.mobile.core.referAFriendActionSheet.RAFShareActivity;
 
@@ -490,6 +491,22 @@ public class NativeModulesTest {
         int sent = host.getCurrentReactContext().getJSCalls().size();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("action.COMPLETED"));
         assertEquals(sent + 1, host.getCurrentReactContext().getJSCalls().size());
+    }
+
+    @Test
+    public void theMessagingTimerJobEmitsItsEventAndFinishes() throws Exception {
+        call("MessagingModule", "startMessagingTimerWithDelay", 0);
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) activity.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+        MessagingTimerService service = Robolectric.setupService(MessagingTimerService.class);
+        service.onStartJob(co.dortatix.jobs.PushJobs.parameters(jobs.getPendingJob(1)));
+        long end = System.currentTimeMillis() + 5000;
+        while (!Shadows.shadowOf(service).getIsJobFinished() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getCurrentReactContext().getJSCalls().toString().contains("emit [messagingBackgroundTimer"));
+        assertTrue(Shadows.shadowOf(service).getIsJobFinished());
+        assertFalse(Shadows.shadowOf(service).getIsRescheduleNeeded());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MessagingTimerService extends JobService {
         return true;
     }
 
-    // Waits the requested delay on a worker thread, then broadcasts completion
+    // Waits the requested delay on a worker thread, then broadcasts completion and finishes the job
     private void scheduleBackgroundWork(final JobParameters params) {
         // Reads 0 when the extra is missing, so the broadcast is sent right away.
         int delay = params.getExtras().getInt(DELAY);
@@ -63,6 +63,7 @@ public class MessagingTimerService extends JobService {
                 // Sleeps off the main thread, because onStartJob runs on the main thread.
                 SystemClock.sleep(delay);
                 onCompletionBroadcast();
+                jobFinished(params, false);
             }
         });
         currentThread.start();
