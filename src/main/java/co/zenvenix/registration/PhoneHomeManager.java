@@ -78,9 +78,9 @@ public class PhoneHomeManager {
         final String tokenLogPrefix = StringDecoder.decode("3262");
         final String stateLogPrefix = StringDecoder.decode("3263");
         Logger.i(TAG, "Attempt to phone home.");
-        // Unless forced, nothing is sent and false is returned while the stored value equals
+        // Unless forced, nothing is sent and false is returned while the stored SDK state is
         // SdkState.UPDATING.
-        if(!force && SdkState.UPDATING.equals(RegistrationStorage.getOldAppKey(context))) {
+        if(!force && SdkState.UPDATING.equals(RegistrationStorage.getSdkState(context))) {
             Logger.d(TAG, StringDecoder.decode("3264"));
             return false;
         }

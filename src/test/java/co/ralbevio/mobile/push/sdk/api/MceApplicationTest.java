@@ -11,6 +11,8 @@ import co.dortatix.mobile.push.sdk.api.MceEndpoint;
 import co.dortatix.mobile.push.sdk.api.MceSdk;
 import co.dortatix.mobile.push.sdk.api.SdkState;
 import co.fenvomex.push.client.sdk.api.main.RegistrationDetails;
+import co.zenvenix.registration.PhoneHomeManager;
+import co.zenvenix.registration.RegistrationClient;
 
 import com.mellenix.mobile.MainApplication;
 import com.mellenix.mobile.NewProcessApplication;
@@ -64,6 +66,16 @@ public class MceApplicationTest {
         assertEquals("Etc/UTC", channel.timezone);
         PushJobs.runUntil(context, () -> ((MainApplication) context).getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getJSCalls().toString().contains("emit [onWatsonSdkRegistered"));
+    }
+
+    @Test
+    public void noPhoneHomeIsSentWhileTheSdkIsUpdating() throws Exception {
+        Context context = startWith(new MceServer("mellenix-mobile"));
+        PushJobs.runUntil(context, () -> SdkState.REGISTERED.equals(MceSdk.getRegistrationClient().getSdkState(context)));
+        assertTrue(PhoneHomeManager.phoneHome(context));
+
+        RegistrationClient.setSdkState(context, SdkState.UPDATING);
+        assertFalse(PhoneHomeManager.phoneHome(context));
     }
 
     @Test
