@@ -31,7 +31,8 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
     private static final String TAG = StringDecoder.decryptStringChecked("3419");
 
     /**
-     * add compares these against TypeTemplate.getColumnType() with case-sensitive equals.
+     * add compares these against TypeTemplate.getColumnType(), or the column's own type for a NUMBER
+     * field without one, with case-sensitive equals.
      */
     public static final String COLUMN_TYPE_INTEGER = "INTEGER";
     public static final String COLUMN_TYPE_FLOAT = "FLOAT";
@@ -827,7 +828,7 @@ public abstract class DatabaseHelper implements OpenHelper.OpenHelperCallback, O
                         } else if (fieldType == ColumnTemplate.FieldType.STRING) {
                             contentValues.put(columnTemplate.getName(), (String) fieldValue);
                         } else if (fieldType == ColumnTemplate.FieldType.NUMBER) {
-                            columnType = columnTemplate.getTypeTemplate().getColumnType();
+                            columnType = columnTemplate.getType();
 
                             if (COLUMN_TYPE_INTEGER.equals(columnType)) {
                                 contentValues.put(columnTemplate.getName(), ((Number) fieldValue).longValue());
