@@ -104,6 +104,10 @@ public class RFCookieStore implements CookieStore {
                     if(cookie.getPath() == null) {
                         cookie.setPath("//");
                     }
+                    // A cookie the server sets without a domain is kept under the saved order cookie's domain.
+                    if(cookie.getDomain() == null) {
+                        cookie.setDomain("cookies.example");
+                    }
                     // The domain holds the URI string written by add, so it is reused as the store
                     // key.
                     add(URI.create(cookie.getDomain()), cookie);

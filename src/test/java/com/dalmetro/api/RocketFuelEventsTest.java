@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Context;
 
+import java.net.HttpCookie;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -73,5 +75,15 @@ public class RocketFuelEventsTest {
     Map<String, String> idEvent = server.events("wda-key").get(2);
     assertEquals("18", idEvent.get("event_type"));
     assertEquals("ad-7", idEvent.get("event_message"));
+  }
+
+  @Test
+  public void aCookieSetWithoutDomainIsStoredAndKept() {
+    PrefsHandler prefs = new PrefsHandler(RuntimeEnvironment.getApplication());
+    new RFCookieStore(prefs).addFromHeaders(
+        Collections.singletonMap("set-cookie", Collections.singletonList("ATV7_WDA-KEY=order-9; path=/")));
+    List<HttpCookie> kept = new RFCookieStore(prefs).getCookies();
+    assertEquals(1, kept.size());
+    assertEquals("order-9", kept.get(0).getValue());
   }
 }
