@@ -376,14 +376,14 @@ public final class RalnevanSDK {
         @Override
         public void run()
         {
-            // The metric fires only when registered and the SDK flag is off. The OS flag is set only in
-            // that case.
+            // The metric fires only when registered and the SDK flag is off. The OS flag is set in
+            // every case, as the disabled runnable clears it in every case.
             if ((RalnevanSDK.getRegistrationId(context) != null) && (!RalnevanSDK.isNotificationsEnabled(context)))
             {
                 RalnevanMetricsManager.addMetric(this.context, MetricAction.OS_NOTIF_ENABLED,
                         ISO8601.fromDate(new Date()));
-                SdkData.setOsNotificationsEnabled(this.context, true);
             }
+            SdkData.setOsNotificationsEnabled(this.context, true);
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralnevan.sdk.Preferences;
 import com.ralnevan.sdk.SdkData;
 import com.ralnevan.sdk.alarm.MetricsIntentService;
 import com.ralnevan.sdk.alarm.RegistrationIntentService;
@@ -98,6 +99,18 @@ public class RalnevanQueuesTest {
     assertTrue(actions.toString(), actions.contains("appOpened"));
     assertTrue(actions.toString(), actions.contains("appInstallNotificationsEnabled"));
     assertEquals(0, metricCount());
+  }
+
+  /** The OS's notifications turned off and on again, before the install is registered. */
+  @Test
+  public void osNotificationsTurnedBackOnAreStored() {
+    RalnevanSDK.OsNotificationsDisabledRunnable off = new RalnevanSDK.OsNotificationsDisabledRunnable();
+    off.context = context;
+    off.run();
+    RalnevanSDK.OsNotificationsEnabledRunnable on = new RalnevanSDK.OsNotificationsEnabledRunnable();
+    on.context = context;
+    on.run();
+    assertTrue(Preferences.getBoolean(context, "OS_NOTIFICATIONS_ENABLED", false));
   }
 
   private int metricCount() {
