@@ -14,7 +14,8 @@ public class NetworkChangeReceiver
   extends BroadcastReceiver
 {
   /**
-   * Starts true, so the first connected broadcast skips setOnline and only notifies callbacks.
+   * Starts true, so the first connected broadcast logs nothing; every connected broadcast sets the
+   * handler online, which init may have left offline.
    */
   private static AtomicBoolean connected = new AtomicBoolean(true);
   
@@ -33,8 +34,8 @@ public class NetworkChangeReceiver
         if (connected.compareAndSet(false, true))
         {
           LPMobileLog.info("<NetworkChangeReceiver> Network " + networkInfo.getTypeName() + " connected");
-          connectionHandler.setOnline(true);
         }
+        connectionHandler.setOnline(true);
         // Callbacks hear every connected broadcast, even when the state was already online.
         connectionHandler.notifyCallbacks(true);
         return;

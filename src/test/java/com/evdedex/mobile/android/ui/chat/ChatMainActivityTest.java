@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +22,8 @@ import android.widget.TextView;
 
 import com.evdedex.mobile.android.EvdeDex;
 import com.evdedex.mobile.android.LPMobileProperties;
+import com.evdedex.mobile.android.networking.NetworkChangeReceiver;
+import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
 import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
 import com.evdedex.mobile.android.service.LPMobilePreferences;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
@@ -161,6 +167,26 @@ public class ChatMainActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(page == screen.get().findViewById(66666660) && page.isAttachedToWindow());
     screen.pause().stop().destroy();
+  }
+
+  /**
+   * The app starts offline, then the network connects: the library is online again. A
+   * configuration of its own gives the case a sandbox where nothing has gone online yet.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.evdedex.mobile.android.networking")
+  public void goesOnlineWhenTheNetworkConnects() {
+    Application app = RuntimeEnvironment.getApplication();
+    ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    NetworkConnectionHandler.getInstance().init(app);
+    assertFalse(NetworkConnectionHandler.getInstance().isOnline());
+
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    new NetworkChangeReceiver().onReceive(app,
+        new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+    assertTrue(NetworkConnectionHandler.getInstance().isOnline());
   }
 
   /** The last text view that shows exactly this text, the newest line's, or null. */
