@@ -64,6 +64,11 @@ public final class EvdeDex {
         return !StateHandler.isChatDisabled();
     }
 
+    /** The app turns the chat on or off; while it is off, no new chat opens. */
+    public static void setChatEnabled(boolean enabled) {
+        StateHandler.setChatDisabled(!enabled);
+    }
+
     /** The chat's connection is closed when the visitor hides an empty chat. */
     public static boolean isChatConnectionKept() {
         return false;

@@ -245,6 +245,10 @@ public class StateHandler {
 		return chatDisabled;
 	}
 
+	public static void setChatDisabled(boolean disabled) {
+		StateHandler.chatDisabled = disabled;
+	}
+
 	public static boolean isHandlingTab() {
 		return handlingTab;
 	}

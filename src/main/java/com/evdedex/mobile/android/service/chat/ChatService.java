@@ -160,9 +160,9 @@ public class ChatService implements NetworkCallback {
             localizedStrings = loadedStrings;
         }
 
-        // The else branch is reached only when the chat activity is active, chat is disabled, and
-        // none of the three alert or disconnected states is set.
-        if (!StateHandler.isChatActivityActive() || EvdeDex.isChatEnabled() || StateHandler.getChatLifeCycle() == ChatLifeCycle.CHAT_END_ALERT || StateHandler.getChatLifeCycle() == ChatLifeCycle.SHOW_CHAT_FAILED_ALERT || StateHandler.getChatLifeCycle() == ChatLifeCycle.NETWORK_DISCONNECTED) {
+        // The else branch is reached only when the chat activity is not active, chat is disabled,
+        // and none of the three alert or disconnected states is set.
+        if (StateHandler.isChatActivityActive() || EvdeDex.isChatEnabled() || StateHandler.getChatLifeCycle() == ChatLifeCycle.CHAT_END_ALERT || StateHandler.getChatLifeCycle() == ChatLifeCycle.SHOW_CHAT_FAILED_ALERT || StateHandler.getChatLifeCycle() == ChatLifeCycle.NETWORK_DISCONNECTED) {
 
             // Loaded branding is only checked and is not stored into appSettings here. While
             // appSettings has none, it is read from preferences on every call.

@@ -2,6 +2,7 @@ package com.evdedex.mobile.android.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,11 @@ public class ChatMainActivityTest {
     waitFor(() -> EvdeDex.a(LiveChatServer.SKILL) && LPMobilePreferences.loadBranding(app) != null);
     assertEquals("C-1001", server.visitor(VisitService.getAppSettings().getAccountId()).getString("lpcustomerid"));
 
+    // while the app has the chat turned off, no chat opens
+    EvdeDex.setChatEnabled(false);
+    ChatServiceFactory.getInstance().getChatService(host).startDefaultChatSession();
+    assertNull(shadowOf(host).getNextStartedActivity());
+    EvdeDex.setChatEnabled(true);
     ChatServiceFactory.getInstance().getChatService(host).startDefaultChatSession();
     final ChatMainActivity chat = Robolectric
         .buildActivity(ChatMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
