@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import com.facebook.react.JSReply;
 import com.facebook.react.ReactInstanceManager;
@@ -26,13 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -48,6 +56,8 @@ import callback.EmbeddedAuthenticatorRegistrar;
 import callback.EmbeddedDiscovery;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.authenticator.AbstractAuthenticator;
+import com.quanenix.fido.uaf.sdk.extensions.AuthenticatorStoreHolder;
+import com.quanenix.fido.uaf.sdk.extensions.DeviceInfoExtension2;
 import device.DeviceProfile;
 import device.DeviceRegistry;
 import devices.AndroidKeyStoreProvider;
@@ -401,5 +411,26 @@ public class FIDOModuleTest {
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled");
         settle(reply);
         assertEquals("3", reply.errorCode);
+    }
+
+    /** The extended device info keeps a phone's carrier and its LTE cell when a 5G cell is reported beside it. */
+    @Test
+    public void theExtendedDeviceInfoKeepsTheCarrierBesideA5gCell() throws Exception {
+        call("initialize");
+        Context context = SdkManager.getInstance().getContext();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        Shadows.shadowOf(telephony).setSubscriberId("310260000000001");
+        Shadows.shadowOf(telephony).setAllCellInfo(Arrays.asList(CellInfoNrBuilder.newBuilder().build(),
+                CellInfoLteBuilder.newBuilder().build()));
+        Shadows.shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
+        Shadows.shadowOf(context.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
+        Bundle on = new Bundle();
+        on.putString("com.qualevik.sdk.deviceInfo.ext", "true");
+        AuthenticatorStoreHolder.getStore().merge(on);
+        String json = new DeviceInfoExtension2().collect(null).getString("com.qualevik.sdk.response.deviceInfo.ext");
+        assertTrue(json, json.contains("\"type\":\"LTE\""));
     }
 }

@@ -307,6 +307,12 @@ public class DeviceInfoExtension2 implements Collector {
                     cdma.setSystemId(((CellInfoCdma) cellInfo).getCellIdentity().getSystemId());
                 }
 
+                // A cell of another radio technology (5G NR, TD-SCDMA) has no entry type and is
+                // left out, so the carrier and its other cells are still reported.
+                if (transportCell == null) {
+                    continue;
+                }
+
                 transportCell.setRegistered(cellInfo.isRegistered());
 
                 cells.add(transportCell);
