@@ -7,6 +7,7 @@ import com.talrolio.mobile.card.common.CardEventListener;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.common.utils.Utils;
 import com.talrolio.mobile.card.services.push.GetPushData;
+import com.talrolio.mobile.common.DiscoverApplication;
 
 /**
  * 
@@ -17,7 +18,7 @@ public class PushHelper {
 
 	final String tag = PushHelper.class.getSimpleName();
 	private static PushHelper instance = null;
-    private static Context appContext;
+    private static Context appContext = DiscoverApplication.getAppContext();
 	
 	public void handlePushData(GetPushData m) {
 		boolean isResultCodeSuccess = false;

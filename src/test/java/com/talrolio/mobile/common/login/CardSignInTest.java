@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
@@ -23,12 +24,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talrolio.mobile.PushHelper;
 import com.talrolio.mobile.card.account.CardAccountScreensTest;
 import com.talrolio.mobile.card.auth.strong.oob.OutOfBandStep1WrapperActivity;
 import com.talrolio.mobile.card.common.sharedata.CardShareDataStore;
 import com.talrolio.mobile.card.navigation.CardDrawerActivity;
 import com.talrolio.mobile.card.navigation.CardDrawerActivityTest;
 import com.talrolio.mobile.card.services.auth.AccountDetails;
+import com.talrolio.mobile.card.services.push.GetPushData;
 import com.talrolio.mobile.card.whatsnew.WhatsNewActivity;
 import com.talrolio.mobile.card.whatsnew.WhatsNewPreferences;
 import com.talrolio.mobile.common.R;
@@ -271,5 +274,17 @@ public class CardSignInTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** A push registration answered as registered ("T") marks the account's alerts as present and associated. */
+	@Test
+	public void aRegisteredPushAnswerMarksTheAlertsAsAssociated() {
+		final Context app = RuntimeEnvironment.getApplication();
+		final String key = app.getString(com.talrolio.mobile.card.R.string.vid_present_and_associated);
+		CardShareDataStore.getInstance(app).removeValue(key);
+		final GetPushData answer = new GetPushData();
+		answer.resultCode = "T";
+		new PushHelper().handlePushData(answer);
+		assertEquals(Boolean.TRUE, CardShareDataStore.getInstance(app).getValue(key));
 	}
 }
