@@ -55,7 +55,8 @@ public class RedeemCashAdapter extends
 	/**
 	 * Protected, so only subclasses or this package can create it.
 	 */
-	protected RedeemCashAdapter() {
-		super(null, 0);
+	protected RedeemCashAdapter(final Context context, final int resource) {
+		super(context, resource);
+		this.context = context;
 	}
 }

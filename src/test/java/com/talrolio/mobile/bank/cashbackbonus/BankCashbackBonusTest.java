@@ -468,4 +468,17 @@ public class BankCashbackBonusTest {
 		// one percent of $1,000.00 by bill pay
 		assertTrue(CardSignInTest.texts(accounts), CardSignInTest.texts(accounts).contains("$10.00"));
 	}
+
+	/** The redeem account drop-down, made on its context, shows each account's nickname. */
+	@Test
+	public void redeemAccountDropDownShowsTheAccountsNickname() {
+		final Account account = new Account();
+		account.nickname = "Everyday Checking";
+		final RedeemCashAdapter adapter = new RedeemCashAdapter(RuntimeEnvironment.getApplication(),
+				android.R.layout.simple_spinner_item) { };
+		adapter.add(account);
+		final View row = adapter.getDropDownView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+		assertEquals("Everyday Checking",
+				((TextView) row.findViewById(R.id.redeem_dropdown_item_subtitle_value)).getText().toString());
+	}
 }
