@@ -36,7 +36,7 @@ public class PushHelper {
 	}
 
 	static class PushDataListener implements CardEventListener {
-		PushHelper pushHelper;
+		PushHelper pushHelper = new PushHelper();
 
 
 		/* Called when the push data was fetched successfully */ 
