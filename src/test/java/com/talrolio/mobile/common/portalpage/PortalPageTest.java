@@ -205,7 +205,11 @@ public class PortalPageTest {
 			final PortalAccountBox savings = box(portal, "Online Savings");
 			assertEquals("Deposit a check", savings.getLeftDeepLink().getText().toString());
 			savings.getLeftDeepLink().performClick();
-			bankDrawer(portal, BankDepositCheckLandingFragment.class);
+			final BankDrawerActivity drawer = bankDrawer(portal, BankDepositCheckLandingFragment.class);
+			// the link's account is the one chosen to deposit to
+			final android.widget.Spinner accounts = (android.widget.Spinner) drawer.getCurrentContentFragment().getView()
+					.findViewById(R.id.bank_mcd_deposit_to_account_spinner);
+			assertEquals("Online Savings", ((com.talrolio.mobile.bank.ui.widgets.AccountSpinnerData) accounts.getSelectedItem()).getAccount().nickname);
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 			BankSignInTest.stop(server);

@@ -2099,7 +2099,7 @@ FragmentOnBackPressed {
                         BankUser.instance().setDeepLinkValue("");
                         BankUser.instance()
                         .setDeepLinkNavigationDoneIfDeepLink();
-                        final Account account = BankConductor.findAccount(
+                        final Account account = BankConductor.getAccountByNickNameAndBalance(
                                 BankUser.instance().getNickName(), BankUser
                                 .instance().getCurrentbalance());
                         if ((account != null) && (account.nickname != null)
@@ -2252,7 +2252,7 @@ FragmentOnBackPressed {
                 BankUser.instance().setDeepLinkValue("");
                 BankUser.instance().setDeepLinkNavigationDoneIfDeepLink();
 
-                final Account account = BankConductor.findAccount(BankUser.instance()
+                final Account account = BankConductor.getAccountByNickNameAndBalance(BankUser.instance()
                         .getNickName(), BankUser.instance()
                         .getCurrentbalance());
                 if ((account != null) && (account.nickname != null)
