@@ -295,6 +295,9 @@ public class EnterAutoPayNewBankInfoFragment extends BaseFragment implements Ban
 		confirmAccountErrorView = (TextView) view.findViewById(R.id.confirm_account_error_view);
 
 		newBankInfoWrapper = (RelativeLayout) view.findViewById(R.id.new_bank_info_wrapper);
+		previousAccountGroup = (RadioGroup) view.findViewById(R.id.previous_account_radio_group);
+		checkingRadio = (RadioButton) view.findViewById(R.id.previous_account_radio);
+		savingsRadio = (RadioButton) view.findViewById(R.id.other_account_radio);
 	
 	}
 	
