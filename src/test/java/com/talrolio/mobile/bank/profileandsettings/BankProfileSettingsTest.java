@@ -28,6 +28,8 @@ import com.talrolio.mobile.bank.managealerts.ui.uni.PushAlertBase;
 import com.talrolio.mobile.bank.navigation.BankDrawerActivity;
 import com.talrolio.mobile.bank.navigation.BankDrawerTest;
 import com.talrolio.mobile.bank.passcode.forgot.BankPasscodeForgotStep1Fragment;
+import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep1Fragment;
+import com.talrolio.mobile.bank.passcode.ui.enable.BankPasscodeEnableStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.setup.BankPasscodeSetupStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep2Fragment;
@@ -263,6 +265,24 @@ public class BankProfileSettingsTest {
 		assertEquals("The passcode you entered is incorrect.", login.getErrorLabel().getText().toString());
 		assertEquals(null, shadowOf(login).peekNextStartedActivity());
 		passcode.setText("1357");
+		TrialDepositVerificationTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(BankDrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void passcodeSetOnAnotherDeviceIsEnabledHereAndSignsIn() throws Exception {
+		server.bankPasscode().setPasscode("jdoe", "1357", "device-1");
+		open(R.id.passcode_txt);
+		step(BankPasscodeEnableStep1Fragment.class);
+		// the enable prompt's Yes leads on (step 1's own switch listener keeps the prompt hidden)
+		drawer.findViewById(R.id.passcode_enable_prompt_yes).performClick();
+		step(BankPasscodeEnableStep2Fragment.class);
+		enter("1357");
+		final PasscodeUtils device = new PasscodeUtils(drawer, false);
+		TrialDepositVerificationTest.waitFor(() -> device.isPasscodeStored());
+		assertEquals("jdoe", server.bankPasscode().boundTo(device.getPasscode()));
+		final LoginActivity login = BankSignInTest.bankSignInScreen(server);
+		((EditText) login.findViewById(R.id.login_passcode)).setText("1357");
 		TrialDepositVerificationTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(BankDrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}

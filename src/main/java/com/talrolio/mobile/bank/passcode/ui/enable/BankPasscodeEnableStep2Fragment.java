@@ -111,6 +111,8 @@ public class BankPasscodeEnableStep2Fragment extends BankBasePasscodeFragment im
 
         ((BankDrawerActivity) DiscoverActivityManager.getActiveActivity()).closeDialog();
         showValidState();
+        // The token just bound is kept as this device's passcode, for the passcode sign-in.
+        storePasscode(token);
         // The modal and reset wait modalDelay, so the success state is seen first.
         new Handler().postDelayed(new Runnable() {
 
