@@ -14,6 +14,10 @@ public class ResetPasscodeResponseHandler extends ResetPasscodeServiceCallRespon
 
     private BankServiceCallResponseObserver<ResetPasscodeResponse> observer;
 
+    public ResetPasscodeResponseHandler(BankServiceCallResponseObserver<ResetPasscodeResponse> observer) {
+        this.observer = observer;
+    }
+
     @Override
     public void success(NetworkServiceCall callInfo, Object serviceResponse) {
         // Throws ClassCastException if the success payload is not a ResetPasscodeResponse.
