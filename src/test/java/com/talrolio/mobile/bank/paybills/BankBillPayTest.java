@@ -1,6 +1,7 @@
 package com.talrolio.mobile.bank.paybills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -477,6 +479,24 @@ public class BankBillPayTest {
 		TrialDepositVerificationTest.waitFor(() -> payee("Gas Company") != null);
 		AccountActivityTest.save(drawer, "target/bank-payee-deleted-large.png");
 		assertNull(payee("Water Bill"));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void payeeFormOpensTheKeyboardOnlyForAFieldTouched() throws Exception {
+		server.bankBills().addPayee("jdoe", "City Water", "5550001234", "(555) 010-2000");
+		open("Pay Bills", "Manage Payments");
+		TrialDepositVerificationTest.waitFor(() -> payee("City Water") != null);
+		CardAccountScreensTest.touch(drawer, "City Water");
+		TrialDepositVerificationTest.waitFor(() -> drawer.findViewById(R.id.amount_edit) != null);
+		editPayee();
+		// the form opens with the keyboard closed; the nickname touched opens it, its Done closes it
+		final org.robolectric.shadows.ShadowInputMethodManager keyboard = shadowOf(drawer.getSystemService(InputMethodManager.class));
+		assertFalse(keyboard.isSoftInputVisible());
+		CardAccountScreensTest.touch(drawer, drawer.getString(R.string.nickname));
+		assertTrue(keyboard.isSoftInputVisible());
+		((BankAddManagedPayeeFragmentTablet) drawer.getCurrentFragment()).getFieldAt(1).getEditableField().onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertFalse(keyboard.isSoftInputVisible());
 	}
 
 	/** Touches the payment form's link to its payee's edit, which opens the payee's form. */

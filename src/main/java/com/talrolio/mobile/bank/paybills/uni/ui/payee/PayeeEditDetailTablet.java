@@ -165,7 +165,8 @@ public class PayeeEditDetailTablet extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * If the mode is unchanged, this only forces the keyboard open for the currently focused view.
+     * If the mode is unchanged, this only forces the keyboard open for the currently focused view,
+     * and only in edit mode: out of it the keyboard stays hidden.
      * Otherwise it notifies the fragment, resets the field's error state and swaps the label and
      * field.
      */
@@ -173,9 +174,11 @@ public class PayeeEditDetailTablet extends RelativeLayout implements View.OnClic
 
         if (this.editMode == editMode) {
             this.editMode = editMode;
-            View v = DiscoverActivityManager.getActiveActivity().getCurrentFocus();
-            InputMethodManager manager = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+            if (editMode) {
+                View v = DiscoverActivityManager.getActiveActivity().getCurrentFocus();
+                InputMethodManager manager = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                manager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+            }
             return;
         }
 
