@@ -453,6 +453,13 @@ public class BankReviewPaymentsAdapter extends BaseAdapter implements
 	}
 
 	/**
+	 * Sets the payments that the list shows, as the fragment hands them over.
+	 */
+	public void setPayments(final List<PaymentDetail> payments) {
+		this.payments = payments;
+	}
+
+	/**
 	 * Bind the provided views in the ItemViewHolder with the views described in
 	 * layouts/bank_review_payments_adapter.xml
 	 * 
