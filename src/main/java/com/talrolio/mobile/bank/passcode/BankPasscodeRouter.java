@@ -56,6 +56,15 @@ public class BankPasscodeRouter {
 	}
 
 	/**
+	 * Takes the passcode status that route() goes by: whether the account has a passcode and
+	 * whether this device's passcode token is the customer's.
+	 */
+	public void setPasscodeStatus(final boolean doesAccountHavePasscode, final boolean isDevicePasscodeTokenMine) {
+		this.doesAccountHavePasscode = doesAccountHavePasscode;
+		this.isDevicePasscodeTokenMine = isDevicePasscodeTokenMine;
+	}
+
+	/**
 	 * The activity is preferred over the fragment. If neither is set, nothing is shown.
 	 */
 	private void makeFragmentVisible(BaseFragment newTabFragment) {
