@@ -2,11 +2,16 @@ package com.evdedex.mobile.android.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +23,8 @@ import android.widget.TextView;
 
 import com.evdedex.mobile.android.EvdeDex;
 import com.evdedex.mobile.android.LPMobileProperties;
+import com.evdedex.mobile.android.networking.NetworkChangeReceiver;
+import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
 import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
 import com.evdedex.mobile.android.service.LPMobilePreferences;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
@@ -102,6 +109,11 @@ public class ChatMainActivityTest {
     waitFor(() -> EvdeDex.a(LiveChatServer.SKILL) && LPMobilePreferences.loadBranding(app) != null);
     assertEquals("C-1001", server.visitor(VisitService.getAppSettings().getAccountId()).getString("lpcustomerid"));
 
+    // while the app has the chat turned off, no chat opens
+    EvdeDex.setChatEnabled(false);
+    ChatServiceFactory.getInstance().getChatService(host).startDefaultChatSession();
+    assertNull(shadowOf(host).getNextStartedActivity());
+    EvdeDex.setChatEnabled(true);
     ChatServiceFactory.getInstance().getChatService(host).startDefaultChatSession();
     final ChatMainActivity chat = Robolectric
         .buildActivity(ChatMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
@@ -161,6 +173,26 @@ public class ChatMainActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(page == screen.get().findViewById(66666660) && page.isAttachedToWindow());
     screen.pause().stop().destroy();
+  }
+
+  /**
+   * The app starts offline, then the network connects: the library is online again. A
+   * configuration of its own gives the case a sandbox where nothing has gone online yet.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.evdedex.mobile.android.networking")
+  public void goesOnlineWhenTheNetworkConnects() {
+    Application app = RuntimeEnvironment.getApplication();
+    ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    NetworkConnectionHandler.getInstance().init(app);
+    assertFalse(NetworkConnectionHandler.getInstance().isOnline());
+
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    new NetworkChangeReceiver().onReceive(app,
+        new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+    assertTrue(NetworkConnectionHandler.getInstance().isOnline());
   }
 
   /** The last text view that shows exactly this text, the newest line's, or null. */
