@@ -156,7 +156,11 @@ public class ConversationJobsTest {
         new app.participants.MessageStore(chat.app).save(voice);
         ChatFragment conversation = openConversation(chat);
         RecyclerView list = conversation.findViewById(R.id.freshchat_message_list);
-        layOut(list);
+        // the kept message is read in the background: lay the list out until its row is there
+        waitFor(() -> {
+            layOut(list);
+            return list.findViewById(R.id.freshchat_message_duration) != null;
+        });
         assertEquals("01:05", ((android.widget.TextView) list.findViewById(R.id.freshchat_message_duration)).getText().toString());
         // the row goes on to show when the message was sent
         assertEquals(analytics.events2.ChatDateFormatter.formatTimestamp(conversation, voice.getCreatedMillis()),
