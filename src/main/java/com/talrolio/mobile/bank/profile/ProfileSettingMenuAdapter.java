@@ -74,9 +74,12 @@ public class ProfileSettingMenuAdapter extends ArrayAdapter<String> {
         return row;
     }
 
-    protected ProfileSettingMenuAdapter() {
-        super(null, 0);
-
+    protected ProfileSettingMenuAdapter(final Context context, final int layoutResId,
+            final ArrayList<String> menuItems) {
+        super(context, layoutResId, menuItems);
+        this.context = context;
+        this.layoutResId = layoutResId;
+        this.menuItems = menuItems;
     }
 
     /**
