@@ -35,6 +35,7 @@ import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep1Fragme
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep2Fragment;
 import com.talrolio.mobile.bank.passcode.ui.update.BankPasscodeUpdateStep3Fragment;
 import com.talrolio.mobile.bank.fingerprint.ui.BankFingerPrintMasterFragment;
+import com.talrolio.mobile.bank.framework.BankUser;
 import com.talrolio.mobile.bank.quickview.uni.QuickViewSettingMasterFragment;
 import com.talrolio.mobile.bank.ui.modals.BankCustomTwoButtonModal;
 import com.talrolio.mobile.bank.wear.BankAndroidWearSettingsFragment;
@@ -88,6 +89,9 @@ public class BankProfileSettingsTest {
 	@After
 	public void tearDown() throws Exception {
 		BankSignInTest.stop(server);
+		// Your Profile's screens keep their bundles in statics for the process: the next test starts as a new one
+		BankUser.getEditBundle().clear();
+		BankYourProfileMasterLandingFragment.editBundle = BankUser.getEditBundle();
 	}
 
 	/** Signs in, opens the drawer's Profile & Settings and taps its row. */
@@ -146,6 +150,30 @@ public class BankProfileSettingsTest {
 		assertEquals("400 Lake Shore Dr", text(R.id.profile_address_optional_id));
 		assertEquals("312-555-0199", ((TextView) ((ViewGroup) drawer.findViewById(R.id.your_profile_non_editable_main_layout))
 				.getChildAt(2).findViewById(R.id.your_profile_value)).getText().toString());
+	}
+
+	/** On a large screen, where the code's isTablet does not hold, a rotation rebuilds the form: the edit made before it is still saved. */
+	@Test
+	@Config(qualifiers = "w1024dp-h768dp-large-xhdpi")
+	public void yourProfileEditKeptThroughARotationIsSaved() throws Exception {
+		server.bankProfile().setProfile("jdoe", "Jane Q Doe", "jane@example.com", "12 Elm St", "Chicago", "IL", "60601",
+				"3125550142");
+		open(R.id.your_profile);
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		drawer.findViewById(R.id.edit_actionButton).performClick();
+		waitFor(BankYourProfileEditMasterLandingFragment.class);
+		type(R.id.profile_address_value, "400 Lake Shore Dr");
+		final android.content.res.Configuration rotated = new android.content.res.Configuration(drawer.getResources().getConfiguration());
+		rotated.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+		drawer.onConfigurationChanged(rotated);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("400 Lake Shore Dr", ((EditText) drawer.findViewById(R.id.profile_address_value)).getText().toString());
+		drawer.findViewById(R.id.actionButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(drawer.getString(R.string.no_changes_made).equals(text(R.id.general_profile_error_view)));
+		waitFor(BankYourProfileMasterLandingFragment.class);
+		assertEquals("400 Lake Shore Dr", ((java.util.Map<?, ?>) ((java.util.Map<?, ?>) server.bankProfile().profile("jdoe")
+				.get("addresses")).get("Home")).get("streetAddress"));
 	}
 
 	@Test

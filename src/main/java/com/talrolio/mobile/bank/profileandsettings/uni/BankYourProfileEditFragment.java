@@ -87,7 +87,7 @@ public class BankYourProfileEditFragment extends Fragment implements
 		ShowModalInterface, BankServiceCallResponseObserver<GetProfileResponse> {
 	/**
 	 * Static baseline and current snapshot shared by every instance. detectChanges and
-	 * isModalShowing compare them, and initViews replaces the baseline each time it runs.
+	 * isModalShowing compare them, and initViews replaces the baseline when it loads the profile.
 	 */
 	public static HashMap<String, String> originalValues = new HashMap<String, String>();
 	public static HashMap<String,String> editedValues = new HashMap<String, String>();
@@ -1697,9 +1697,12 @@ public class BankYourProfileEditFragment extends Fragment implements
 		});
 		BankYourProfileEditFragment.viewInitialized = true;
 		// The baseline is taken only after the fields, spinners and region/country codes are
-		// filled. Taken earlier, every loaded value would differ from it and count as an edit. It
-		// replaces the static baseline each time initViews runs, rebuilds included.
-		captureOriginalValues();
+		// filled. Taken earlier, every loaded value would differ from it and count as an edit. A
+		// rebuild from a bundle that saveFormState wrote (it always holds the phone "edited" keys)
+		// keeps the static baseline, so restored edits still count as edits.
+		if (!this.sourceBundle.containsKey(homePhoneEditedKey)) {
+			captureOriginalValues();
+		}
 		final Typeface fontawesome = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fontawesome.ttf");
 
