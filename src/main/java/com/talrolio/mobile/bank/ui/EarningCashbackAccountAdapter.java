@@ -24,8 +24,11 @@ public class EarningCashbackAccountAdapter extends ArrayAdapter<EarningsModal> {
      */
     public static boolean hasSelection = false;
 
-    protected EarningCashbackAccountAdapter() {
-        super(null, 0);
+    public EarningCashbackAccountAdapter(final Activity activity, final int resource,
+            final List<EarningsModal> modals) {
+        super(activity, resource, modals);
+        this.activity = activity;
+        this.modals = modals;
     }
 
     /**
