@@ -117,6 +117,7 @@ public class BankUrlChangerAdapter extends ArrayAdapter<List<BankUrlSite>> {
 		extras.putString("title", item.name);
 		extras.putString("bankUrl", item.bankUrl);
 		extras.putString("cardUrl", item.cardUrl);
+		extras.putInt("number", item.id);
 		intent.putExtras(extras);
 
 		this.getContext().startActivity( intent );
