@@ -146,9 +146,9 @@ public class NonEmptyAlertEditText extends ValidatedInputField {
             // The label's visibility follows initialize(), which is true when the text is null or
             // empty.
             if (initialize()) {
-                errorLabel.setVisibility(View.GONE);
-            } else {
                 errorLabel.setVisibility(View.VISIBLE);
+            } else {
+                errorLabel.setVisibility(View.GONE);
             }
         }
     }
