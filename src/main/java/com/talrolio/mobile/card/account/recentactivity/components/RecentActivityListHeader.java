@@ -234,9 +234,9 @@ public class RecentActivityListHeader extends LinearLayout implements
 
     public void setPendingVisible(boolean visible) {
         if (visible) {
-            holder.pendingDetails.setVisibility(View.GONE);
-        } else {
             holder.pendingDetails.setVisibility(View.VISIBLE);
+        } else {
+            holder.pendingDetails.setVisibility(View.GONE);
         }
     }
 
