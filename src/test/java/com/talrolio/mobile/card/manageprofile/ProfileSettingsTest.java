@@ -612,6 +612,25 @@ public class ProfileSettingsTest {
 	}
 
 	@Test
+	public void accountProfileSavesAnEditAfterAnotherFieldIsLeftAsItWas() throws Exception {
+		server.profile().accountProfile().setProfile("cardholder2", "12 Elm Street", "Chicago", "IL", "60601",
+				"312-555-0147", "grace@example.com");
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		final CardDrawerActivity drawer = openRow(R.id.manage_profile_menu_accountprofile);
+		CardDrawerActivityTest.waitForText(drawer, "12 Elm Street");
+		drawer.findViewById(R.id.account_profile_edit_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_save));
+		// the street changed, then the email entered and left unchanged
+		edit(drawer, R.id.account_profile_mailingAddressline1EditText, "400 Lake Shore Drive");
+		drawer.findViewById(R.id.account_profile_emailEditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_telephoneHomeEditText).requestFocus();
+		drawer.findViewById(R.id.account_profile_save_button).performClick();
+		CardDrawerActivityTest.waitForText(drawer, drawer.getString(R.string.account_profile_updated));
+		assertTrue(((TextView) drawer.findViewById(R.id.account_profile_mailingAddressValue)).getText().toString()
+				.startsWith("400 Lake Shore Drive"));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void accountProfileOfABusinessCardIsEditedOnAPhoneAndACorporateCardShowsItsMailingAddress() throws Exception {

@@ -222,9 +222,8 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
     String cachedCarrier;
     
     /**
-     * Holds only the result of the most recent check. Each listener overwrites it with true or
-     * false for its own field, so editing one field and then leaving another unchanged field sets
-     * it back to false. The save and cancel buttons use it to decide whether to submit or to ask
+     * Set once any listener finds its field changed from the loaded value; a field left unchanged
+     * does not clear it. The save and cancel buttons use it to decide whether to submit or to ask
      * before leaving.
      */
     private boolean dirty = false;
@@ -455,8 +454,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingLine1Edit.getText().toString().equals(cachedStreet1)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -469,8 +466,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -483,8 +478,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingVillageEdit.getText().toString().equals(cachedCity)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -499,8 +492,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -513,8 +504,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -527,8 +516,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!homePhoneEdit.getText().toString().equals(cachedHomePhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -541,8 +528,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!workPhoneEdit.getText().toString().equals(cachedWorkPhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -555,8 +540,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mobilePhoneEdit.getText().toString().equals(cachedMobilePhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -571,8 +554,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!emailEdit.getText().toString().equals(cachedEmail)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -628,11 +609,9 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Runs on every keystroke. Typing the original income back clears dirty again.
+                // Runs on every keystroke.
                 if(!s.toString().equals(cachedIncome)) {
                     dirty = true;
-                } else {
-                    dirty = false;
                 }
             }
             
@@ -690,8 +669,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
 
                 if(!s.toString().equals(cachedMonthlyPayment)) {
                     dirty = true;
-                } else {
-                    dirty = false;
                 }
             }
             
@@ -708,8 +685,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingLine1Edit.getText().toString().equals(cachedStreet1)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -722,8 +697,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -736,8 +709,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingVillageEdit.getText().toString().equals(cachedCity)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -752,8 +723,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -766,8 +735,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -780,8 +747,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!homePhoneEdit.getText().toString().equals(cachedHomePhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -794,8 +759,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!workPhoneEdit.getText().toString().equals(cachedWorkPhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -808,8 +771,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mobilePhoneEdit.getText().toString().equals(cachedMobilePhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -824,8 +785,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!emailEdit.getText().toString().equals(cachedEmail)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1750,8 +1709,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingLine1Edit.getText().toString().equals(cachedStreet1)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1764,8 +1721,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1778,8 +1733,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingVillageEdit.getText().toString().equals(cachedCity)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1794,8 +1747,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingPin1Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1808,8 +1759,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mailingPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1822,8 +1771,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!businessLine1Edit.getText().toString().equals(cachedStreet1)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1836,8 +1783,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!businessLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1850,8 +1795,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!businessVillageEdit.getText().toString().equals(cachedCity)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1866,8 +1809,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!businessPin1Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1880,8 +1821,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!businessPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1895,8 +1834,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!physicalLine1Edit.getText().toString().equals(cachedStreet1)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1910,8 +1847,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!physicalLine2Edit.getText().toString().equals(cachedSuite)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1925,8 +1860,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!physicalVillageEdit.getText().toString().equals(cachedCity)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1942,8 +1875,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!physicalPin1Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1957,8 +1888,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!physicalPin2Edit.getText().toString().equals(cachedZip)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1971,8 +1900,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!homePhoneEdit.getText().toString().equals(cachedHomePhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1985,8 +1912,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!workPhoneEdit.getText().toString().equals(cachedWorkPhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -1999,8 +1924,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!mobilePhoneEdit.getText().toString().equals(cachedMobilePhone)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
@@ -2014,8 +1937,6 @@ public class AccountProfileEditFrag extends Fragment implements AccountProfileEd
                 if(!focus) {
                     if(!emailEdit.getText().toString().equals(cachedEmail)) {
                         dirty = true;
-                    } else {
-                        dirty = false;
                     }
                 }
             }
