@@ -42,11 +42,13 @@ public class BtEnteredAccountListAdapter extends ArrayAdapter implements BtEnter
     }
 
     /**
-     * Passes a null context and resource 0 to the superclass, because getView builds its own
-     * views.
+     * Passes resource 0 to the superclass, because getView builds its own views.
      */
-    protected BtEnteredAccountListAdapter(){
-        super(null, 0);
+    protected BtEnteredAccountListAdapter(final Context context, final ArrayList<BtEnterAccountListItemInterface> items, final ArrayList<BtEnteredAccountBean> enteredAccounts){
+        super(context, 0);
+        this.context = context;
+        this.items = items;
+        this.enteredAccounts = enteredAccounts;
     }
     @Override
     public int getCount() {
