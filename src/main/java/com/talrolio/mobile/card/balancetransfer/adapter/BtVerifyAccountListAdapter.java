@@ -1,5 +1,6 @@
 package com.talrolio.mobile.card.balancetransfer.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,11 @@ public class BtVerifyAccountListAdapter extends ArrayAdapter<List<BtEnteredAccou
 
 	private LayoutInflater inflater;
 
-	protected BtVerifyAccountListAdapter() {
-		// Passes no context or list to ArrayAdapter. Rows come from accounts and views come from
-		// inflater.
-		super(null, 0);
+	protected BtVerifyAccountListAdapter(final Context context, final ArrayList<BtEnteredAccountBean> accounts) {
+		// Passes no list to ArrayAdapter. Rows come from accounts and views come from inflater.
+		super(context, 0);
+		this.accounts = accounts;
+		this.inflater = LayoutInflater.from(context);
 	}
 	
 	/**
