@@ -28,6 +28,7 @@ public class BTTransferTypeFragment extends Fragment {
 			final Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.transfer_type_layout, null);
+		optionsLayout = (RelativeLayout) rootView.findViewById(R.id.pay_off_creditors_layout_type);
 		// The lookup returns null until the master fragment has been added under that tag. A click
 		// would then throw.
 		masterFragment = (BaseMasterFragment) getActivity().getSupportFragmentManager().findFragmentByTag("BTMasterFragment");
@@ -38,7 +39,7 @@ public class BTTransferTypeFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 
-		optionsLayout.setOnClickListener(new DepositIntoCheckingListener());
+		rootView.findViewById(R.id.deposit_into_checking_layout_type).setOnClickListener(new DepositIntoCheckingListener());
 		optionsLayout.setOnClickListener(new PayOffCreditorsListener());
 	}
 
