@@ -106,7 +106,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 							}
 						}
 					};
-
+					PortalUtils.fetchAccountDetails(context, null, null, listener, false, true);
 				}
 				Utils.hideSpinner();
 
@@ -432,7 +432,7 @@ public class LoginWithPayload extends CardErrorHandlerUiImpl {
 							}
 						}
 					};
-
+					PortalUtils.fetchAccountDetails(context, null, null, listener, false, true);
 				}
 				Utils.hideSpinner();
 			}
