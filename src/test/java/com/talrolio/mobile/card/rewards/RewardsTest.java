@@ -274,6 +274,18 @@ public class RewardsTest {
 	}
 
 	@Test
+	public void theFeaturedDealNamesItsMerchantOnce() throws Exception {
+		addOffers();
+		server.rewards().addOffer("OF3", "CB", "Harbor Cafe", "Dining", "10% back at Harbor Cafe on pastries",
+				"10% Cashback Bonus", "01/01/2026", "12/31/2027", "Earn 10% on coffee and pastries.", "One use a card.");
+		server.rewards().featureOffer("OF3");
+		final String shown = CardDrawerActivityTest.waitForText(open("cashback1", "Earn Cashback Bonus", 1, "Deals"),
+				"10% back at on pastries\n");
+		// the offer's words without the name, then the name once
+		assertTrue(shown, shown.contains("10% back at on pastries\nHarbor Cafe\nExp:"));
+	}
+
+	@Test
 	public void milesDealsListTheMilesOffers() throws Exception {
 		addOffers();
 		final String shown = CardDrawerActivityTest.waitForText(open("miles1", "Miles", 0, "Deals"), "Sky Lounge");

@@ -190,13 +190,12 @@ public class DealsFeaturedItem extends LinearLayout {
             final String[] split = offerTitle.split(Pattern.quote(merchantTitle));
             String nextLine = "";
             String nextLine2 = "";
-            // split drops trailing empty pieces. "10% off at SHOP" yields one piece, while a title
-            // starting with the name yields a leading "". atmerchantname gets one orange copy of
-            // the name per piece, and stays empty when the name is not in the title.
+            // shortOffer gets the title's pieces without the name. atmerchantname gets one orange
+            // copy of the name, and stays empty when the name is not in the title.
             for (final String line : split) {
                 nextLine += "<font color=#576166>" + line + "</font>";
-                nextLine2 += index != -1 ? "<font color=#ff6600>" + merchantTitle + "</font>" : "";
             }
+            nextLine2 = index != -1 ? "<font color=#ff6600>" + merchantTitle + "</font>" : "";
 
             shortOffer.setText(Html.fromHtml(nextLine));
             atmerchantname.setText(Html.fromHtml(nextLine2));
