@@ -55,14 +55,14 @@ public class RedemHistoryToggleButtonCustomView extends RelativeLayout {
         buttonGroup.removeObserver();
     }
     public void setAllSelected() {
-        setIsAllSelected(false);
+        setIsAllSelected(true);
         buttonGroup.setButtonSelected(0);
         setButtonFont(0, Typeface.DEFAULT_BOLD);
         setButtonFont(1, Typeface.DEFAULT);
     }
 
     public void setEcertSelected() {
-        setIsAllSelected(true);
+        setIsAllSelected(false);
         buttonGroup.setButtonSelected(1);
         setButtonFont(0, Typeface.DEFAULT);
         setButtonFont(1, Typeface.DEFAULT_BOLD);
