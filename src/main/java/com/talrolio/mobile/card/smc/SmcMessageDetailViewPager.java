@@ -178,7 +178,7 @@ public class SmcMessageDetailViewPager extends BaseFragment{
 	public int getSectionMenuLocation() {
 		final FragmentActionBarMenuTitleUtil barMenuTitleUtil = new FragmentActionBarMenuTitleUtil(
 				(CardNavigationRootActivity) getActivity());
-		return barMenuTitleUtil.getGroupMenuLocation(R.string.card_smc_nav_title);
+		return barMenuTitleUtil.getSectionMenuLocation(R.string.card_smc_nav_title);
 	}
 	
 	
