@@ -359,7 +359,7 @@ public class SMCComposeNewFragment extends BaseFragment implements
 
 		final FragmentActionBarMenuTitleUtil barMenuTitleUtil = new FragmentActionBarMenuTitleUtil(
 				((CardNavigationRootActivity) getActivity()));
-		return barMenuTitleUtil.getGroupMenuLocation(R.string.card_smc_nav_title);
+		return barMenuTitleUtil.getSectionMenuLocation(R.string.card_smc_nav_title);
 
 	}
 

@@ -168,7 +168,7 @@ public class SMCReplyMessageFragment extends BaseFragment implements
 		FragmentActionBarMenuTitleUtil barMenuTitleUtil = new FragmentActionBarMenuTitleUtil(
 				(CardNavigationRootActivity) getActivity());
 		return barMenuTitleUtil
-				.getGroupMenuLocation(R.string.card_smc_nav_title);
+				.getSectionMenuLocation(R.string.card_smc_nav_title);
 	}
 
 	/**

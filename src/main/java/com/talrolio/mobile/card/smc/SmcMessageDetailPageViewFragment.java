@@ -433,7 +433,7 @@ public class SmcMessageDetailPageViewFragment extends BaseFragment {
 		final FragmentActionBarMenuTitleUtil barMenuTitleUtil = new FragmentActionBarMenuTitleUtil(
 				(CardNavigationRootActivity) getActivity());
 		return barMenuTitleUtil
-				.getGroupMenuLocation(R.string.card_smc_nav_title);
+				.getSectionMenuLocation(R.string.card_smc_nav_title);
 	}
 
 	private class SmcResponseHandler implements CardEventListener{
