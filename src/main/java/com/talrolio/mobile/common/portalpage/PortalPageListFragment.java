@@ -218,6 +218,11 @@ public class PortalPageListFragment extends Fragment {
 					context, boxes, "list1");
 			accountListView1.setAdapter(adpt);
 			accountListView1.addFooterView(portalFooter);
+			// Found here too, because onCreateView finds only the landscape links when held sideways.
+			privacyTermsPortal = (TextView) portalFooter
+					.findViewById(R.id.privacy_terms_portal);
+			feedbackButtonPortal = (TextView) portalFooter
+					.findViewById(R.id.provide_feedback_button_portal);
 			privacyTermsPortal.setOnClickListener(new PhonePrivacyClickListener(this));
 			feedbackButtonPortal.setOnClickListener(new PhoneFeedbackClickListener(this));
 			// A zero cache color hint keeps the list background transparent while it scrolls.

@@ -51,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
  * screen and gets a box for each from the stand-in; the card reported lost shows its status when
  * tapped, the other opens the card's home. A bank account's box and links open the bank (the card
  * session's sign-on to the bank) on the page of that account: its activity, a transfer, a check
- * deposit, on a phone and on a large screen; a sign-on that the bank refuses shows its error on the
+ * deposit, on a phone and on a large screen; on a phone held sideways the footer's Provide Feedback
+ * opens its page; a sign-on that the bank refuses shows its error on the
  * portal, with no spinner left, the portal's footer then opens the card's pages, and after the card's Log Out
  * the next sign-in opens the portal again.
  * mvn -q -o test -Dtest=PortalPageTest
@@ -249,6 +250,24 @@ public class PortalPageTest {
 			assertEquals(PrivacyTermsLanding.class.getName(), shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
 			// the card's box opens the card, and after its Log Out the next card sign-in opens the portal
 			signInToPortal(cardHomeThenLogOut(portal), "solo1");
+		} finally {
+			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+			BankSignInTest.stop(server);
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void onAPhoneHeldSidewaysThePortalsFooterOpensTheFeedbackPage() throws Exception {
+		CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
+		final CardBankServer server = new CardBankServer().start();
+		try {
+			addCustomer(server, "side1", false);
+			final PortalPageActivity portal = signInToPortal(BankSignInTest.bankSignInScreen(server), "side1");
+			final ListView list = (ListView) portal.findViewById(R.id.portal_account_listview1);
+			list.setSelection(list.getCount() - 1);
+			CardAccountScreensTest.touch(portal, "Provide Feedback");
+			assertEquals(Intent.ACTION_VIEW, shadowOf(portal).getNextStartedActivity().getAction());
 		} finally {
 			CardShareDataStore.clearShareData(RuntimeEnvironment.getApplication());
 			BankSignInTest.stop(server);
