@@ -75,15 +75,17 @@ public class DrawerMenuConfiguration {
      * Loads the menu items from the JSON asset with the given name.
      */
     public void loadMenuItems(String assetName) {
-        // The asset name must be non-empty and name a JSON asset that parses with MenuDetails
-        // present. The parsed list replaces menuItems wholesale.
+        // A JSON asset that parses must have MenuDetails present; its list replaces menuItems
+        // wholesale. An empty name, or an asset that cannot be read, keeps the current items.
         MenuDrawerResponseData menuData = null;
         if (!TextUtils.isEmpty(assetName)) {
             String menuJson = readAsset(assetName);
             menuData = (MenuDrawerResponseData) CommonUtils.fromJson(menuJson, MenuDrawerResponseData.class);
         }
 
-        this.menuItems = menuData.getMenuDetails().getMenuItems();
+        if (menuData != null) {
+            this.menuItems = menuData.getMenuDetails().getMenuItems();
+        }
     }
 
 
