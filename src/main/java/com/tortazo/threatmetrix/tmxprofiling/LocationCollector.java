@@ -162,9 +162,9 @@ public class LocationCollector implements GooglePlayServicesBridge.ConnectionLis
 
     private void updateLocationState(){
         if (enabled) {
-            releaseLocation();
-        } else {
             startIfPermitted();
+        } else {
+            releaseLocation();
         }
     }
 
