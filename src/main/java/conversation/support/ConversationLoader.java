@@ -100,7 +100,7 @@ public class ConversationLoader extends BaseManager {
             return;
         }
         // This path answers synchronously from the push messages alone, without the store; with no
-        // push messages neither callback runs.
+        // push messages it reports empty.
         if (codeReviewMode) {
             if (CollectionUtils.isNotEmpty(pushMessages)) {
                 Message2 earliest = findEarliestFragment(pushMessages, channelId);
@@ -109,6 +109,8 @@ public class ConversationLoader extends BaseManager {
                 } else {
                     callback.onEmpty();
                 }
+            } else {
+                callback.onEmpty();
             }
             return;
         }

@@ -37,8 +37,7 @@ class LoadTask implements Runnable {
 
         MessageStore store = new MessageStore(ctx);
         Message2 dbMessage = store.findMessage(this.timestamp, this.channelId);
-        // A null result is still posted; ResultDelivery then drops it without calling either
-        // callback.
+        // A null result is still posted; ResultDelivery then reports it with onEmpty.
         Message2 result = this.owner.selectEarliest(dbMessage, this.pushMessages, this.channelId);
         this.owner.runInBackground(new ResultDelivery(this, result));
     }

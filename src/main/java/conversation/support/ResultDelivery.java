@@ -13,9 +13,11 @@ class ResultDelivery implements Runnable {
 
     @Override
     public void run() {
-        // With a null result, neither onResult nor onEmpty is called.
+        // With a null result, onEmpty is called.
         if (result != null) {
             loadTask.callback.onResult(result);
+        } else {
+            loadTask.callback.onEmpty();
         }
     }
 }
