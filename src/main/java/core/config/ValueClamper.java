@@ -3,7 +3,7 @@ package core.config;
 public class ValueClamper {
 
     /**
-     * Reflects only the most recent call, since each numeric overload overwrites it.
+     * Reflects only the most recent call, since each overload overwrites it.
      */
     private boolean clamped;
 
@@ -36,11 +36,12 @@ public class ValueClamper {
     }
 
     public String getClampedValue(String value, int maximumSize) {
-        // Example: "abcdef" with maximum 4 gives "abcd". This overload only sets clamped to true
-        // and never resets it, so an earlier true persists.
+        // Example: "abcdef" with maximum 4 gives "abcd".
         if (value.length() > maximumSize) {
             value = value.substring(0, maximumSize);
             clamped = true;
+        } else {
+            clamped = false;
         }
 
         return value;
