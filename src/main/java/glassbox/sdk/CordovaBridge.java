@@ -280,6 +280,9 @@ final class CordovaBridge {
                 case ACTION_START_SCREEN:
                     startScreen(args);
                     break;
+                case ACTION_SET_SCREEN_SENSITIVE:
+                    SessionSdk.setScreenAsSensitive(args.getString(0));
+                    break;
                 case ACTION_PAUSE:
                     SessionSdk.pauseSession();
                     break;
